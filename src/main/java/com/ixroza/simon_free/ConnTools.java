@@ -25,7 +25,7 @@ public class ConnTools {
 	}
 	
 	public static boolean isNetworkAvailableAsync(final Context cntx) {
-		boolean status=true;
+		boolean status=false;
 		try {
 			ConnectivityManager cm =
 					(ConnectivityManager) cntx.getSystemService(Context.CONNECTIVITY_SERVICE);
