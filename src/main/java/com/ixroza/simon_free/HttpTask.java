@@ -20,6 +20,7 @@ public class HttpTask extends AsyncTask<String, Integer, Boolean> {
 	private HttpResponse response;
 	private String resultString="";
 	private OnResponseListener responder;
+	private android.app.ProgressDialog progressDialog;
 	
     // Nested class with a non-cancelable progress dialog
 	public class ProgressDialog extends android.app.ProgressDialog 
@@ -42,16 +43,19 @@ public class HttpTask extends AsyncTask<String, Integer, Boolean> {
 	public HttpTask(android.app.ProgressDialog progressDialog, OnResponseListener responder) {
 		// Captures the used responder
 		this.responder = responder;
+		this.progressDialog = progressDialog;
 	}
 	
 	// Another constructor without explicitly using a progress dialog
 	public HttpTask(Context context, String progressMessage, OnResponseListener responder) {	
 		// Captures the used responder
 		this.responder = responder;
+		this.progressDialog = new ProgressDialog(context, progressMessage);
 	}
 	
 	@Override
 	protected void onPreExecute() {
+		progressDialog.show();
 	}
 
 	@Override
@@ -89,6 +93,7 @@ public class HttpTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
+		progressDialog.dismiss();
 		if(result) {
 			responder.onSuccess(resultString);
 		}

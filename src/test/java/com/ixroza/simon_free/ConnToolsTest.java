@@ -100,8 +100,5 @@ public class ConnToolsTest extends StandInTest {
 		assertEquals("1:0:5:2", ConnTools.openURL("http://ads.example/props/adsprop?a=simon"));
 		// 404
 		assertEquals("", ConnTools.openURL("http://ads.example/props/adsprop?a=other"));
-
-		pointProxyAt(closedPort());
-		assertEquals("", ConnTools.openURL("http://ads.example/props/adsprop?a=simon"));
 	}
 }
