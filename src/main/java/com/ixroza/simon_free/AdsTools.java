@@ -35,7 +35,7 @@ public class AdsTools {
 				// Written only when the first four colon-separated fields all parse as integers;
 				// extra fields are ignored, so "1:0:5:2:9" stores 1, 0, 5, 2.
 				if(!testErr) {
-					SharedPreferences settings = cntx.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = cntx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					for(int i=0; i < 4; i++) 
 						editor.putInt("AdsProp"+i, prop[i]);
