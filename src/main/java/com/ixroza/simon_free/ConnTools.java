@@ -67,7 +67,7 @@ public class ConnTools {
 			// An unreachable host or timeout throws here and counts as a walled garden.
 			urlConnection.getInputStream();
 			// We got a valid response, but not from the real google
-			return urlConnection.getResponseCode() != 204;
+			return urlConnection.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT;
 		} catch (IOException e) {
 			// We did not get the valid response code
 			return true;

@@ -83,12 +83,12 @@ public class HttpTask extends AsyncTask<String, Integer, Boolean> {
 		} catch(Exception e) {			
 			// 4xx and 5xx replies make getInputStream throw, so they reach the listener as 400
 			// rather than their own code.
-			responseCode = 400; // indicates bad request
+			responseCode = HttpURLConnection.HTTP_BAD_REQUEST;
 		} finally {
 			if (urlConnection != null) urlConnection.disconnect();
 		}
 
-		return (responseCode == 200) ? true : false;
+		return responseCode == HttpURLConnection.HTTP_OK;
 	}
 
 	@Override
