@@ -15,8 +15,7 @@ public class GenTools {
 	private static String convertToHex (byte[] data) {
 	    String text = "";
 
-		int length = data.length;
-	    for (int i = 0; i < length; i++) {
+	    for (int i = 0; i < data.length; i++) {
 	        // Two digits per byte keep leading zeros, e.g. 0x0a becomes "0a".
 	        text = text + String.format("%1$02x", data[i]);
 	    }

@@ -35,8 +35,8 @@ public class HttpTask extends AsyncTask<String, Integer, Boolean> {
 
 	// Interface implemented in the class that will use the HttpTask
 	public interface OnResponseListener {
-		abstract void onFailure (String errorCode);
-		abstract void onSuccess (String responseString);
+		void onFailure (String errorCode);
+		void onSuccess (String responseString);
 	}
 	
 	// Constructor
