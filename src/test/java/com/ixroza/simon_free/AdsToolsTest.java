@@ -26,7 +26,7 @@ public class AdsToolsTest extends StandInTest {
 	@Before
 	public void storeOldValues() {
 		context = RuntimeEnvironment.getApplication();
-		prefs = context.getSharedPreferences(AdsTools.PREFS_NAME, 0);
+		prefs = context.getSharedPreferences(AdsTools.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		for (int i = 0; i < 4; i++)
 			editor.putInt("AdsProp" + i, 7);
